@@ -85,7 +85,7 @@ public class Custompage814717 extends MivorioActivity {
 	}
 
 	@Override
-	protected final void inflateContentView() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
@@ -98,7 +98,7 @@ public class Custompage814717 extends MivorioActivity {
 
 	protected final void animateRefresh() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class Custompage814717 extends MivorioActivity {
 		public final void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 		}
@@ -323,11 +323,11 @@ public class Custompage814717 extends MivorioActivity {
 							}
 						};
 						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Custompage814717.this)
-															.b(requestText)
-															.a(dialogClickListener)
-															.b(dialogClickListener);
-						dialogBuilder.a.s = cancelListener;
-						dialogBuilder.a().show();
+															.setMessage(requestText)
+															.setPositiveButton(android.R.string.ok, dialogClickListener)
+															.setNegativeButton(android.R.string.cancel, dialogClickListener);
+						dialogBuilder.setOnCancelListener(cancelListener);
+						dialogBuilder.create().show();
 			        } else {
 			            // No explanation needed, we can request the permission.
 			            ActivityCompat.requestPermissions(Custompage814717.this,

@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (hidesActionBar()) {
 			final ActionBar sab = getSupportActionBar();
 			if (sab != null) {
-				sab.b(false);
+				sab.hide();
 			}
 		} else {
 			if (navigationIndex == -1) {
@@ -55,7 +55,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 		if (showsAd()) {
 			final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-			AdBanner.showDashboardBanner(this, contentAdLayout);
+			AdBanner.showBanner(this, contentAdLayout, AdPlacement.Kind.DASHBOARD);
 		}
 		AdBanner.prepare();
 	}

@@ -68,7 +68,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
      * Computed once per process when the class loads, so a change in the restriction is not seen
      * until restart.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     private static MivorioActivity.AdGate permissionHelper = new MivorioActivity.AdGate();
 
@@ -375,7 +375,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean shouldShowAds() {
+    protected final boolean isAdEnabled() {
         return permissionHelper.isEnabled(this, "none");
     }
 
@@ -385,9 +385,9 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void loadContentAd() {
-        super.loadContentAd();
-        AdBanner.load(Gallery193545.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void refreshAds() {
+        super.refreshAds();
+        AdBanner.showBanner(Gallery193545.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Kind.CONTENT);
     }
 
     @Override
@@ -426,11 +426,11 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                                     ActivityCompat.requestPermissions(Gallery193545.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
                         } else {
                             // This branch passes a literal 2, the same value stored in
                             // permissionRequestCode above.
@@ -540,7 +540,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdBanner.load(Gallery193545.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.showBanner(Gallery193545.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Kind.CONTENT);
     }
 
     @Override

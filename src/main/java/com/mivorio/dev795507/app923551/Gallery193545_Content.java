@@ -177,7 +177,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page being scrolled from and its right neighbour are updated so a caption
         // toggle shows on either page mid-swipe.
         updateFragmentCaptions(position, captionState, false);
@@ -269,7 +269,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
 
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.supportsAttachData())) {
                 if (wallpaperEnabled) {
                     String filename = getPhotoAssetPath(position);
                     if (filename != ""){
@@ -312,8 +312,8 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                             try{
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e){
-                                if (WallpaperSupport.isAlternativeAvailable()){
-                                    WallpaperSupport.openAlternative(this);
+                                if (WallpaperSupport.hasFallback()){
+                                    WallpaperSupport.showFallback(this);
 
                                     return;
                                 }
@@ -456,7 +456,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
+        AdBanner.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Kind.CONTENT);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     public void refreshAds() {
         super.refreshAds();
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
+        AdBanner.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Kind.CONTENT);
     }
     @Override
     public String[] getActivityClasses() {
@@ -634,14 +634,14 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.Gallery193545_activity_title);
     }
 
     @Override
-    protected boolean canShowInterstitial(){
+    protected boolean isAdEnabled(){
 
-        return sAdGate.shouldShow(this, "none") ;
+        return sAdGate.isEnabled(this, "none") ;
     }
 
     @Override
@@ -671,9 +671,9 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(getString(R.string.file_save_permission_request))
-                        .a(rationaleClicked)
-                        .b(rationaleClicked)
+                        .setMessage(getString(R.string.file_save_permission_request))
+                        .setPositiveButton(android.R.string.ok, rationaleClicked)
+                        .setNegativeButton(android.R.string.cancel, rationaleClicked)
                         .create()
                         .show();
             } else {

@@ -1,0 +1,5 @@
+package com.mivorio.dev795507.app923551;
+
+public interface ItemClickListener {
+	void onPhotoSelected(int position);
+}
