@@ -38,7 +38,10 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +60,24 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
+
+	/**
+	 * Glide is a process-wide singleton, but Robolectric drops the main looper's messages after each
+	 * test: a load that finished too late would hold its key forever in the next test.
+	 */
+	@Before
+	public void setUp() throws Exception {
+		resetGlide();
+	}
+
+	static void resetGlide() throws Exception {
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
+		Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+		applicationManager.setAccessible(true);
+		applicationManager.set(RequestManagerRetriever.get(), null);
+	}
 
 	static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -203,21 +226,25 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void deniedPermissionOrDeclinedRationaleSavesNothing() {
+	public void declinedRationaleOrDeniedPermissionSavesNothing() {
 		Gallery193545 gallery = Robolectric.setupActivity(Gallery193545.class);
+		shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		gallery.onContextItemSelected(contextItem(gallery, 1, 1));
+		answerDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+
+		gallery.onContextItemSelected(contextItem(gallery, 1, 1));
+		answerDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(gallery).getNextStartedActivity().getAction());
+		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
 		gallery.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
 		assertFalse(savedWallpaper("wallpaper.jpg").exists());
-
-		shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-		shadowOf(gallery).clearNextStartedActivities();
-		gallery.onContextItemSelected(contextItem(gallery, 1, 1));
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertNull(shadowOf(gallery).getNextStartedActivity());
-		gallery.onContextItemSelected(contextItem(gallery, 1, 1));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+	}
+
+	static void answerDialog(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
