@@ -32,9 +32,8 @@ public final class ImageCache {
 	}
 
 	public static synchronized ImageCache getInstance(Context context) {
-		final Context appContext = context.getApplicationContext();
-		if ((instance == null) || (instance.context != appContext)) {
-			instance = new ImageCache(appContext);
+		if (instance == null) {
+			instance = new ImageCache(context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
@@ -93,17 +94,18 @@ public class GalleryTest {
 		}
 	}
 
-	static RecyclerView grid(Gallery193545 gallery) {
-		RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		return grid;
+	/** The screen's list, laid out on a 480x800 window so that its rows exist. */
+	static RecyclerView laidOutList(Activity screen) {
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		return list;
 	}
 
 	@Test
 	public void gridShowsEveryThumbnailAndTapOpensViewer() throws Exception {
 		Gallery193545 gallery = Robolectric.setupActivity(Gallery193545.class);
-		final RecyclerView grid = grid(gallery);
+		final RecyclerView grid = laidOutList(gallery);
 		assertEquals(3, grid.getChildCount());
 		idleUntil(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.thumbnail)).getDrawable() != null);
 		int[] colors = {0xC62828, 0x2E7D32, 0x1565C0};
@@ -122,7 +124,7 @@ public class GalleryTest {
 
 	static MenuItem contextItem(Gallery193545 gallery, int position, int group) {
 		ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-		grid(gallery).getChildAt(position).createContextMenu(menu);
+		laidOutList(gallery).getChildAt(position).createContextMenu(menu);
 		for (int i = 0; i < menu.size(); i++) {
 			if (menu.getItem(i).getGroupId() == group) {
 				return menu.getItem(i);

@@ -21,17 +21,10 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-	static RecyclerView sections(MainDashboard dashboard) {
-		RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.recycler);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		return list;
-	}
-
 	@Test
 	public void launcherListsSectionsAndOpensTheTappedOne() {
 		MainDashboard dashboard = Robolectric.setupActivity(MainDashboard.class);
-		RecyclerView list = sections(dashboard);
+		RecyclerView list = GalleryTest.laidOutList(dashboard);
 		assertEquals(2, list.getChildCount());
 		assertEquals("Gallery", ((TextView) list.getChildAt(0)).getText().toString());
 		assertEquals("About", ((TextView) list.getChildAt(1)).getText().toString());
