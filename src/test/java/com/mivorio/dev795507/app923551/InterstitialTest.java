@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,10 +81,10 @@ public class InterstitialTest {
 
 	@Test
 	public void screenChangesRunThroughTheGateAtOnce() {
-		MainDashboard dashboard = org.robolectric.Robolectric.setupActivity(MainDashboard.class);
+		MainDashboard dashboard = Robolectric.setupActivity(MainDashboard.class);
 		Intent next = new Intent(dashboard, Custompage814717.class);
 		ActivityLauncher.start(dashboard, next);
-		assertSame(next, org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivity());
+		assertSame(next, shadowOf(dashboard).getNextStartedActivity());
 	}
 
 	static Intent playback(String state) {

@@ -10,11 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
