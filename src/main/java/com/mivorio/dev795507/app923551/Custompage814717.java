@@ -58,7 +58,7 @@ public class Custompage814717 extends MivorioActivity {
 			Manifest.permission.ACCESS_COARSE_LOCATION};
 	private GeolocationPermissions.Callback pendingGeoCallback = null;
 	private String pendingGeoOrigin = null;
-	private static final String NAVIGATION_PAGE_INTENT_EXTRA = "com.mivorio.dev795507.app923551.NAVIGATION_PAGE";
+	static final String NAVIGATION_PAGE_INTENT_EXTRA = "com.mivorio.dev795507.app923551.NAVIGATION_PAGE";
 	
 	private static MivorioActivity.AdGate helper = new MivorioActivity.AdGate();
 

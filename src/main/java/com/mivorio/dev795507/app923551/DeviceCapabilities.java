@@ -9,7 +9,6 @@ import android.os.Build;
 
 public final class DeviceCapabilities {
 
-	private static final String NAVIGATION_PAGE_INTENT_EXTRA = "com.mivorio.dev795507.app923551.NAVIGATION_PAGE";
 	static final String STORE_ADDRESS = "https://play.google.com/store/apps/details?id=";
 
 	private DeviceCapabilities() {
@@ -24,11 +23,11 @@ public final class DeviceCapabilities {
 				|| ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && !wallpaperManager.isSetWallpaperAllowed());
 	}
 
+	/**
+	 * The intent for an sms or smsto link, the only schemes it is called for: send to the number.
+	 */
 	public static Intent createIntent(Uri uri, String scheme) {
-		if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-			return new Intent(Intent.ACTION_SENDTO, uri);
-		}
-		return new Intent(Intent.ACTION_VIEW, uri);
+		return new Intent(Intent.ACTION_SENDTO, uri);
 	}
 
 	/**
@@ -46,7 +45,7 @@ public final class DeviceCapabilities {
 		}
 		final String page = uri.getPath();
 		if (page != null) {
-			intent.putExtra(NAVIGATION_PAGE_INTENT_EXTRA, page);
+			intent.putExtra(Custompage814717.NAVIGATION_PAGE_INTENT_EXTRA, page);
 		}
 		ActivityLauncher.start(activity, intent);
 		return true;

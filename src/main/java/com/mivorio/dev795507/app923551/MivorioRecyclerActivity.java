@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
-	protected DetachingRecyclerView recyclerView;
-
 	protected abstract RecyclerView.Adapter createAdapter();
 
 	@Override
@@ -21,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+		final DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
 		recyclerView.setAdapter(createAdapter());
 	}
