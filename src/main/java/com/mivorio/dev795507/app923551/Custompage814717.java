@@ -537,8 +537,8 @@ public class Custompage814717 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-			// Saves only the WebView history; onCreate restores it when no navigation page is
-			// given.
+			super.onSaveInstanceState(outState);
+			// Adds the WebView history; onCreate restores it when no navigation page is given.
 			webView.saveState(outState);
 	}
 

@@ -88,11 +88,11 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
      *
      * @param photoIndex index of the photo in the gallery
      * @param saveForWallpaper true to save the image under the name "wallpaper"
-     * @return the path the image was saved at
+     * @return the path the image was saved at, or null if it could not be saved
      */
     private Uri saveImageToPictures(int photoIndex, boolean saveForWallpaper) {
-        // getPhotoPath returns "" for an empty entry in the photo array; the reference comparison
-        // only matches when that shared literal comes back.
+        // getPhotoPath returns its "" literal for an empty entry in the photo array, so the
+        // reference comparison matches it.
         String assetSourcePath = getPhotoPath(photoIndex);
         if (assetSourcePath == "") {
             return null;
@@ -155,9 +155,9 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                     // lookup in applyWallpaper can find it.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                 } catch (IOException e) {
-                    // A failed copy is only logged, and the URI is returned anyway, so the caller
-                    // can get a path to a missing or partial file.
+                    // A failed copy is logged and gives no URI.
                     e.printStackTrace();
+                    uri = null;
                 }
             }
         } else {
@@ -235,7 +235,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery193545_photo_files);
         // photoIndex must be a valid index into the photo array or this throws
         // ArrayIndexOutOfBoundsException.
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             // Asset paths are relative to the gallery folder inside assets; the adapter builds
             // thumbnails with the same prefix.
             path = "Gallery193545/gallery_923551_795507_193545/" + photoFiles[photoIndex];
@@ -256,7 +256,10 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                     // Saves a copy under the "wallpaper" name so other apps can crop it from
                     // public storage.
                     Uri uploadUri = saveImageToPictures(photoIndex, wallpaperEnabled);
-                    // A null URI from saveImageToPictures would throw here.
+                    if (uploadUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File fileToCrop = new File(uploadUri.getPath());
 
                     String filePath = fileToCrop.getAbsolutePath();
@@ -283,6 +286,9 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                         // Get the content URI for it
                         cropURI = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (cropURI != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(cropURI, "image/*");
@@ -295,6 +301,11 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String activityTitle = getString(R.string.Gallery193545_activity_title);
                         try {
+                            // The chooser itself always resolves, so an app that takes the image
+                            // is looked up first.
+                            if (intent.resolveActivity(getPackageManager()) == null) {
+                                throw new ActivityNotFoundException();
+                            }
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // When no app handles ATTACH_DATA, the WallpaperSupport fallback is
@@ -312,7 +323,11 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                                         source = assets.open(assetSourcePath);
                                         // setStream reads the raw asset with no cropping; success
                                         // is reported later by WallpaperReceiver.
-                                        WallpaperManager.getInstance(Gallery193545.this).setStream(source);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery193545.this).setStream(source);
+                                        } finally {
+                                            source.close();
+                                        }
                                         String title = getString(R.string.Gallery193545_activity_title);
                                     } catch (IOException ignored) {
                                         wallpaperPending = false;
@@ -333,7 +348,11 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                     InputStream source = null;
                     AssetManager assets = getResources().getAssets();
                     source = assets.open(assetSourcePath);
-                    WallpaperManager.getInstance(Gallery193545.this).setStream(source);
+                    try {
+                        WallpaperManager.getInstance(Gallery193545.this).setStream(source);
+                    } finally {
+                        source.close();
+                    }
                     String title = getString(R.string.Gallery193545_activity_title);
                 } catch (IOException ignored) {
                     wallpaperPending = false;

@@ -137,10 +137,10 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy gives no Uri.
+                        exportUri = null;
                     }
                 }
-                // The Uri is returned even when the copy failed, so callers must check that the
-                // file exists before trusting it.
                 retval = exportUri;
             }
         }
@@ -255,9 +255,8 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
         String result = "";
         final String files[] = getResources().getStringArray(R.array.Gallery193545_photo_files);
         if ((position >= 0) && (position < files.length)) {
-            // Reference comparison with ""; resource strings are not guaranteed to be that
-            // literal, so an empty entry may still pass.
-            if (files[position] != "") {
+            // An empty entry gives no file.
+            if (!"".equals(files[position])) {
                 String filename = files[position];
                 // Asset paths are prefixed with the gallery folder; the pager adapter builds the
                 // same prefix and the two must match.
@@ -273,9 +272,13 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String filename = getPhotoAssetPath(position);
                     if (filename != ""){
-                        // exportPhoto may return null, which makes temp.getPath throw; the
-                        // wallpaper flag is always true here, so the file is named wallpaper.
+                        // The wallpaper flag is always true here, so the file is named wallpaper;
+                        // null means the copy failed.
                         Uri temp = exportPhoto(position, wallpaperEnabled);
+                        if (temp == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(temp.getPath());
                         String filePath = file.getAbsolutePath();
                         //try to get image entry in mediastore
@@ -299,6 +302,9 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                                 path = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
                         if (path != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(path, "image/*");
@@ -310,6 +316,11 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String detailTitle = getString(R.string.Gallery193545_activity_title);
                             try{
+                                // The chooser itself always resolves, so an app that takes the
+                                // image is looked up first.
+                                if (intent.resolveActivity(getPackageManager()) == null) {
+                                    throw new ActivityNotFoundException();
+                                }
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e){
                                 if (WallpaperSupport.hasFallback()){
@@ -327,7 +338,11 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                                             // broadcast that follows shows the success toast once.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(imageSetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             String setPhotoOK = getString(R.string.Gallery193545_activity_title);
                                         } catch (IOException e1) {
                                             // Cleared on failure so an unrelated later wallpaper
@@ -351,7 +366,11 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(imageSetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String setPhotoOK = getString(R.string.Gallery193545_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

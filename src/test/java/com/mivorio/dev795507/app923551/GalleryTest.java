@@ -15,9 +15,11 @@ import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,6 +179,16 @@ public class GalleryTest {
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** An app that takes images by ATTACH_DATA, as a device's gallery or wallpaper app does. */
+	static void installAttachDataApp() throws Exception {
+		ComponentName cropper = new ComponentName("org.example.cropper", "org.example.cropper.SetAs");
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(cropper);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_ATTACH_DATA, "image/*");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		packages.addIntentFilterForActivity(cropper, filter);
+	}
+
 	static Uri attachDataOf(Intent chooser) {
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
@@ -185,6 +198,7 @@ public class GalleryTest {
 	@Test
 	public void wallpaperAsksPermissionThenSavesAndOffersAttachChooser() throws Exception {
 		LegacyMediaStore store = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+		installAttachDataApp();
 		Gallery193545 gallery = Robolectric.setupActivity(Gallery193545.class);
 		gallery.onContextItemSelected(contextItem(gallery, 0, 1));
 		ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();

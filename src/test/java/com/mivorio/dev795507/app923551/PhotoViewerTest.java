@@ -117,8 +117,9 @@ public class PhotoViewerTest {
 	}
 
 	@Test
-	public void setAsWallpaperAsksThroughRationaleThenSavesCurrentPhoto() {
+	public void setAsWallpaperAsksThroughRationaleThenSavesCurrentPhoto() throws Exception {
 		GalleryTest.LegacyMediaStore store = Robolectric.setupContentProvider(GalleryTest.LegacyMediaStore.class, MediaStore.AUTHORITY);
+		GalleryTest.installAttachDataApp();
 		Gallery193545_Content viewer = open(1).get();
 		shadowOf(viewer.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		clickMenu(viewer, R.id.set_as_wallpaper);
