@@ -60,7 +60,7 @@ public class Custompage814717 extends MivorioActivity {
 	private String pendingGeoOrigin = null;
 	static final String NAVIGATION_PAGE_INTENT_EXTRA = "com.mivorio.dev795507.app923551.NAVIGATION_PAGE";
 	
-	private static MivorioActivity.AdGate helper = new MivorioActivity.AdGate();
+	private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
 
 	@Override
 	protected final boolean usesActionBar() {
@@ -81,7 +81,7 @@ public class Custompage814717 extends MivorioActivity {
 
 	@Override
 	protected final boolean isAdEnabled() {
-		return helper.isEnabled(this, "none");
+		return adGate.isEnabled(this, "none");
 	}
 
 	@Override
@@ -229,10 +229,10 @@ public class Custompage814717 extends MivorioActivity {
 				// This may indicate that the user clicked a button which does an indirect launch, such as an SMS
 				// launch. Load the URL at which they clicked that button.
 				final Uri storedUri = Uri.parse(lastUrl);
-				boolean isMivorio = false;
+				boolean isSpecialScheme = false;
 				if (storedUri != null) {
 					final String storedScheme = storedUri.getScheme();
-					isMivorio = "mivorio".equals(storedScheme)
+					isSpecialScheme = "mivorio".equals(storedScheme)
 							|| "tel".equals(storedScheme)
 							|| "mailto".equals(storedScheme)
 							|| "geo".equals(storedScheme)
@@ -241,7 +241,7 @@ public class Custompage814717 extends MivorioActivity {
 							|| "sms".equals(storedScheme)
 							|| "smsto".equals(storedScheme);
 				}
-				if (isMivorio) {
+				if (isSpecialScheme) {
 					handleUrl(view, storedUri);
 					return true;
 				} else {
@@ -480,7 +480,7 @@ public class Custompage814717 extends MivorioActivity {
 				final Class<?> cls = WebView.class;
 				final Method meth = cls.getMethod(method);
 				meth.invoke(webView);
-			} catch (final NoSuchMethodException execption) {
+			} catch (final NoSuchMethodException exception) {
 				// Nothing to do.
 			} catch (final IllegalAccessException illegalAccessException) {
 				// Nothing to do.

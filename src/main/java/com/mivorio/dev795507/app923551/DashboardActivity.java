@@ -34,9 +34,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (hidesActionBar()) {
-			final ActionBar sab = getSupportActionBar();
-			if (sab != null) {
-				sab.hide();
+			final ActionBar actionBar = getSupportActionBar();
+			if (actionBar != null) {
+				actionBar.hide();
 			}
 		} else {
 			if (navigationIndex == -1) {

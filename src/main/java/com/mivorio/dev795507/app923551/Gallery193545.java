@@ -70,7 +70,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
-    private static MivorioActivity.AdGate permissionHelper = new MivorioActivity.AdGate();
+    private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
 
     /**
      * The permission dialog's positive button requests with this code; it is 2 whenever that
@@ -395,7 +395,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean isAdEnabled() {
-        return permissionHelper.isEnabled(this, "none");
+        return adGate.isEnabled(this, "none");
     }
 
     @Override

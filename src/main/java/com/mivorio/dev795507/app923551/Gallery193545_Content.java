@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery193545_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdGate sAdGate = new MivorioActivity.AdGate();
+    private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
 
     PhotoPagerAdapter photoAdapter;
     PhotoViewPager pager;
@@ -77,11 +77,11 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
 
     private Uri exportPhoto(int photoIndex, boolean isWallpaper) {
         Uri retval = null;
-        final String fn = getPhotoAssetPath(photoIndex);
+        final String assetPath = getPhotoAssetPath(photoIndex);
         // Compared by reference to the "" literal; getPhotoAssetPath returns that same literal
         // when the index is out of range or the entry is blank.
-        if (fn != ""){
-            final Uri assetUri = Uri.parse(fn);
+        if (assetPath != ""){
+            final Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String uriName = assetUri.getLastPathSegment();
                 // The suffix is taken before the empty-name check below, so a last segment with no
@@ -130,7 +130,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                 File file = exportUri != null ? new File(exportUri.getPath()) : null;
                 if (file != null) {
                     try {
-                        AssetFileDescriptor aFD = getResources().getAssets().openFd(fn);
+                        AssetFileDescriptor aFD = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(aFD, file);
                                               // Tell the media scanner about the new file so it is immediately available to the user.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
@@ -274,15 +274,15 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                     if (filename != ""){
                         // The wallpaper flag is always true here, so the file is named wallpaper;
                         // null means the copy failed.
-                        Uri temp = exportPhoto(position, wallpaperEnabled);
-                        if (temp == null) {
+                        Uri exportUri = exportPhoto(position, wallpaperEnabled);
+                        if (exportUri == null) {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        File file = new File(temp.getPath());
+                        File file = new File(exportUri.getPath());
                         String filePath = file.getAbsolutePath();
                         //try to get image entry in mediastore
-                        Uri path = null;
+                        Uri contentUri = null;
                         ContentResolver cr = getContentResolver();
                         String[] projection = new String[]{MediaStore.Images.ImageColumns._ID };
                         String where = MediaStore.Images.ImageColumns.DATA + "=? ";
@@ -291,7 +291,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                         Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, where , new String[]{ filePath }, null);
                         if (c != null && c.moveToFirst()){
                             int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                            path = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                         } else {
                             //file exists but not in media store
                             if (file.exists()){
@@ -299,15 +299,15 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                                 values.put(MediaStore.Images.Media.DATA, filePath);
                                 // A fresh file not yet picked up by the scanner gets its own row
                                 // so other apps can open it through a content Uri.
-                                path = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (c != null) {
                             c.close();
                         }
-                        if (path != null) {
+                        if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(path, "image/*");
+                            intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Both grants let the receiving wallpaper or cropping app read the
                             // image through the content Uri.
@@ -660,7 +660,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isAdEnabled(){
 
-        return sAdGate.isEnabled(this, "none") ;
+        return adGate.isEnabled(this, "none") ;
     }
 
     @Override
