@@ -64,18 +64,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuInflater inflater = getMenuInflater();
 		if (inflater != null) {
-			inflater.inflate(com.mivorio.dev795507.app923551.R.menu.dashboard_options_menu, menu);
+			inflater.inflate(R.menu.dashboard_options_menu, menu);
 		}
         final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        // 2 is the value of MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share visible on the bar.
-        int optionAlwaysShow = 2;
-    	if (shareItem != null) {
-            shareItem.setShowAsAction(optionAlwaysShow);
-    	}
 		if (shareItem != null) {
-			shareItem.setShowAsAction(optionAlwaysShow);
-	        int shareIconId = R.drawable.ic_share_black_24dp;
-			shareItem.setIcon(shareIconId);
+			// Share always stays visible on the bar.
+			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

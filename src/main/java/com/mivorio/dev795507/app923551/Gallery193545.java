@@ -124,7 +124,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
         }
 
         File targetDirectory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Files go in a named subfolder of the public Pictures directory; the older branch
             // builds the same location by hand.
             targetDirectory = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Blue Cat Cartoon Wallpaper HD");
@@ -153,7 +153,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                     copyAssetToFile(asset, targetFile);
                     // Asks the media scanner to index the new file so galleries and the MediaStore
                     // lookup in applyWallpaper can find it.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     // A failed copy is logged and gives no URI.
                     e.printStackTrace();
@@ -249,7 +249,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
         }
         // The chooser path runs on API 9 and up, or on older devices when WallpaperSupport reports
         // attach-data support; other devices set the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsAttachData()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsAttachData()) {
             if (wallpaperEnabled) {
                 String assetSourcePath = getPhotoPath(photoIndex);
                 if (assetSourcePath != "") {
@@ -508,7 +508,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy so the receiver lives as long as the
         // activity.
         registerReceiver(wallpaperReceiver, filter);

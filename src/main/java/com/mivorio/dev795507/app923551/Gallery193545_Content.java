@@ -509,13 +509,9 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
             if (item != null) {
-                // 2 asks for the item to be shown as an action in the bar when room allows.
-                item.setShowAsAction(2);
-
-                if (item != null) {
-                    item.setShowAsAction(2);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Share always stays on the bar as an action.
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
