@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -69,9 +68,7 @@ public class Custompage814717 extends MivorioActivity {
 
 	@Override
 	public final String[] getActivityClasses() {
-		Resources r = getResources();
-		String[] activityClasses = r.getStringArray(R.array.activity_000_classes);
-		return activityClasses;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -415,8 +412,7 @@ public class Custompage814717 extends MivorioActivity {
 		// A navigation page from the intent wins over saved state, which wins over the default
 		// content URL.
 		if ((navigationPage != null) && !navigationPage.equals("")) {
-			final String URL = "file:///android_asset/" + "Custompage814717" + navigationPage;
-			webView.loadUrl(URL);
+			webView.loadUrl("file:///android_asset/Custompage814717" + navigationPage);
 		} else {
 			if(savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -255,7 +254,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                 if (assetSourcePath != "") {
                     // Saves a copy under the "wallpaper" name so other apps can crop it from
                     // public storage.
-                    Uri uploadUri = saveImageToPictures(photoIndex, wallpaperEnabled);
+                    Uri uploadUri = saveImageToPictures(photoIndex, true);
                     if (uploadUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
@@ -299,7 +298,6 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // The chooser is started in a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getString(R.string.Gallery193545_activity_title);
                         try {
                             // The chooser itself always resolves, so an app that takes the image
                             // is looked up first.
@@ -318,9 +316,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                                 if (assetSourcePath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream source = null;
-                                        AssetManager assets = getResources().getAssets();
-                                        source = assets.open(assetSourcePath);
+                                        InputStream source = getResources().getAssets().open(assetSourcePath);
                                         // setStream reads the raw asset with no cropping; success
                                         // is reported later by WallpaperReceiver.
                                         try {
@@ -328,7 +324,6 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
                                         } finally {
                                             source.close();
                                         }
-                                        String title = getString(R.string.Gallery193545_activity_title);
                                     } catch (IOException ignored) {
                                         wallpaperPending = false;
                                         Toast.makeText(Gallery193545.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -345,15 +340,12 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
             if (assetSourcePath != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream source = null;
-                    AssetManager assets = getResources().getAssets();
-                    source = assets.open(assetSourcePath);
+                    InputStream source = getResources().getAssets().open(assetSourcePath);
                     try {
                         WallpaperManager.getInstance(Gallery193545.this).setStream(source);
                     } finally {
                         source.close();
                     }
-                    String title = getString(R.string.Gallery193545_activity_title);
                 } catch (IOException ignored) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -564,8 +556,7 @@ public class Gallery193545 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -272,9 +272,8 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String filename = getPhotoAssetPath(position);
                     if (filename != ""){
-                        // The wallpaper flag is always true here, so the file is named wallpaper;
-                        // null means the copy failed.
-                        Uri exportUri = exportPhoto(position, wallpaperEnabled);
+                        // Saved under the wallpaper name; null means the copy failed.
+                        Uri exportUri = exportPhoto(position, true);
                         if (exportUri == null) {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
@@ -314,7 +313,6 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent,getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String detailTitle = getString(R.string.Gallery193545_activity_title);
                             try{
                                 // The chooser itself always resolves, so an app that takes the
                                 // image is looked up first.
@@ -343,7 +341,6 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            String setPhotoOK = getString(R.string.Gallery193545_activity_title);
                                         } catch (IOException e1) {
                                             // Cleared on failure so an unrelated later wallpaper
                                             // change shows no success toast.
@@ -371,7 +368,6 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        String setPhotoOK = getString(R.string.Gallery193545_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
