@@ -229,17 +229,15 @@ public class Gallery193545_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent result = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-                String filename = getPhotoAssetPath(position);
-                if (filename != "") {
-                    // The share target reads the asset through this app's provider authority, so
-                    // nothing is written to storage for sharing.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev795507.app923551.provider.FileAssetProvider/" + filename));
-                    result = shareIntent;
-                }
+            String filename = getPhotoAssetPath(position);
+            if (filename != "") {
+                // The share target reads the asset through this app's provider authority, so
+                // nothing is written to storage for sharing.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev795507.app923551.provider.FileAssetProvider/" + filename));
+                result = shareIntent;
             }
 
             // Wrapped in a chooser only when a stream was attached; null means the photo index had
